@@ -86,6 +86,8 @@ public final class ApplovinManager {
 		if (!(activity == null) && now - lastApplovinShowTime >= period) {
 			if (AppLovinInterstitialAd.isAdReadyToDisplay(activity)) {
 				lastApplovinShowTime = System.currentTimeMillis();
+				activity.getSharedPreferences("shared.preference.key.app", Context.MODE_PRIVATE).edit()
+					.putLong(SP_LAST_AD_SHOW_TIME, lastApplovinShowTime).apply();
 				AppLovinInterstitialAd.show(activity);
 			}
 		}
