@@ -240,8 +240,8 @@ public final class AppRemoteConfigurationManager {
 		String prop = defaultValue;
 
 		try {
-			prop = !(configuration == null) && !(JSONUtilities.getString(configuration, key) == null) ? JSONUtilities
-					.getString(configuration, key) : defaultValue;
+			prop = !(configuration == null) ? JSONUtilities.getString(configuration, key) : defaultValue;
+			prop = !(prop == null) ? prop : defaultValue;
 		}
 		catch (Exception e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
