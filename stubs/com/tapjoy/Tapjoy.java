@@ -10,13 +10,11 @@ import java.util.Hashtable;
 
 public class Tapjoy {
 	private static boolean connected = false;
-	private static String userId;
 
 	public static void setDebugEnabled(final boolean enabled) {
 	}
 
 	public static void setUserID(final String id) {
-		userId = id;
 	}
 
 	public static void connect(final Context context, final String sdkKey, final Hashtable<String, Object> flags,
