@@ -112,7 +112,7 @@ public final class AppRemoteConfigurationManager {
 						.putString(PREF_CFG_LOCAL_JSON_STRING, configuration != null ? configuration.toString() : "")
 						.apply();
 				synchronized (listeners) {
-					for (IRemoteConfigurationListener listener : AppRemoteConfigurationManager.this.listeners) {
+					for (IRemoteConfigurationListener listener : new ArrayList<IRemoteConfigurationListener>(AppRemoteConfigurationManager.this.listeners)) {
 						listener.onRemoteConfigurationDownloaded(configuration);
 					}
 				}

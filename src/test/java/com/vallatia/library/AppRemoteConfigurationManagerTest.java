@@ -20,6 +20,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ public class AppRemoteConfigurationManagerTest {
 					received.add(cfg);
 				}
 			};
+
+	@Before
+	public void forgetEarlierConfiguration() {
+		manager.init(context, null);
+	}
 
 	/** Serves body on 127.0.0.1 and runs the manager's download on a background thread until it ends. */
 	public static void download(final Context context, final String body) throws Exception {
@@ -92,6 +98,21 @@ public class AppRemoteConfigurationManagerTest {
 		// A listener added after the download is called at once.
 		manager.addListener(listener);
 		assertEquals(2, received.size());
+	}
+
+	@Test
+	public void listenerThatRemovesItselfLetsTheOthersBeCalled() throws Exception {
+		manager.addListener(new AppRemoteConfigurationManager.IRemoteConfigurationListener() {
+			@Override
+			public void onRemoteConfigurationDownloaded(JSONObject cfg) {
+				manager.removeListener(this);
+			}
+		});
+		manager.addListener(listener);
+		download(context, "{count:1}");
+		manager.removeListener(listener);
+
+		assertEquals(1, received.size());
 	}
 
 	@Test

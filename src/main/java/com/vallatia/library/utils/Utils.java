@@ -62,7 +62,8 @@ public class Utils {
 		return returnString;
 	}
 	
-	public static void obfuscateFile( final InputStream inputStream, final String out ) {
+	/** Returns false when the input could not be read or the output written. */
+	public static boolean obfuscateFile( final InputStream inputStream, final String out ) {
 		try {
 			final BufferedInputStream bis = new BufferedInputStream(inputStream);
 			final File of = new File(out);
@@ -71,22 +72,24 @@ public class Utils {
 				of.delete();
 
 			final byte [] tmpBuff = new byte[4096];
-			final FileOutputStream fos = new FileOutputStream(of);
-			int r = 0;
+			try (final FileOutputStream fos = new FileOutputStream(of)) {
+				int r = 0;
 
-			while( 0 < (r = bis.read(tmpBuff))) {
-				// Each even-index byte is XORed with the byte after it. Pairs are formed within
-				// each read chunk, so a chunk with an odd count leaves its last byte unchanged.
-				for ( int i = 0; i < r - 1; i += 2 )
-					tmpBuff[ i ] = (byte)(tmpBuff[ i ] ^ tmpBuff[ i + 1 ]);
+				while( 0 < (r = bis.read(tmpBuff))) {
+					// Each even-index byte is XORed with the byte after it. Pairs are formed within
+					// each read chunk, so a chunk with an odd count leaves its last byte unchanged.
+					for ( int i = 0; i < r - 1; i += 2 )
+						tmpBuff[ i ] = (byte)(tmpBuff[ i ] ^ tmpBuff[ i + 1 ]);
+					
+					fos.write(tmpBuff, 0, r );
+				}
 				
-				fos.write(tmpBuff, 0, r );
+				fos.flush();
 			}
-			
-			fos.flush();
-			fos.close();
+			return true;
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 	}
 }
