@@ -47,8 +47,8 @@ public final class AppRemoteConfigurationManager {
 
 	public void addListener(IRemoteConfigurationListener listener) {
 		synchronized (listeners) {
-			if (!(listener == null) && !listeners.contains(listener)) {
-				if (!(configuration == null)) {
+			if (listener != null && !listeners.contains(listener)) {
+				if (configuration != null) {
 					listener.onRemoteConfigurationDownloaded(configuration);
 				} else {
 					listeners.add(listener);
@@ -58,7 +58,7 @@ public final class AppRemoteConfigurationManager {
 	}
 
 	public void removeListener(IRemoteConfigurationListener listener) {
-		if (!(listener == null)) {
+		if (listener != null) {
 			synchronized (listeners) {
 				listeners.remove(listener);
 			}
@@ -72,7 +72,7 @@ public final class AppRemoteConfigurationManager {
 	}
 	
 	public void downloadRemoteConfigurations() {
-		if (!(downloadLink == null) && !downloadLink.isEmpty()) {
+		if (downloadLink != null && !downloadLink.isEmpty()) {
 			new AsyncTask<Void, Void, Void>() {
 
 				@Override
@@ -93,7 +93,7 @@ public final class AppRemoteConfigurationManager {
 
 		@Override
 		public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-			if (!(responseString == null) && responseString.length() > 0) {
+			if (responseString != null && responseString.length() > 0) {
 				try {
 					configuration = new JSONObject(responseString);
 				} catch (JSONException e) {
@@ -121,22 +121,22 @@ public final class AppRemoteConfigurationManager {
 
 		@Override
 		public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-			if (!(throwable == null) && !(throwable.getMessage() == null)) {
+			if (throwable != null && throwable.getMessage() != null) {
 				Log.e(LOG_TAG, throwable.getMessage());
-			} else if (!(responseString == null)) {
+			} else if (responseString != null) {
 				Log.e(LOG_TAG, responseString);
 			}
 		}
 	}
 	
 	public List<CrossPromotion> getCrossPromotions() {
-		if (!(configuration == null)) {
+		if (configuration != null) {
 			try {
 				final JSONArray promotions = configuration.getJSONArray("promotions");
 				List<CrossPromotion> list = new ArrayList<CrossPromotion>();
 				for (int i = 0; i < promotions.length(); i++) {
 					CrossPromotion cp = CrossPromotion.parse(promotions.getJSONObject(i));
-					if(!(cp == null)) {
+					if(cp != null) {
 						list.add(cp);
 					}
 				}
@@ -154,7 +154,7 @@ public final class AppRemoteConfigurationManager {
 		List<CrossPromotion> promotions = getCrossPromotions();
 		for (CrossPromotion cp : promotions) {
 			String pkg = context.getApplicationContext().getPackageName();
-			if (!(cp == null) && cp.isReplacement && cp.isEnabled && !pkg.equals(cp.app_package)) {
+			if (cp != null && cp.isReplacement && cp.isEnabled && !pkg.equals(cp.app_package)) {
 				result = cp;
 				break;
 			}
@@ -165,7 +165,7 @@ public final class AppRemoteConfigurationManager {
 	public String getAdmobBannerId(final String defaultId) {
 		String admobId = "";
 
-		if (!(configuration == null)) {
+		if (configuration != null) {
 			try {
 				admobId = configuration.getString("admob_banner_id");
 			}
@@ -174,7 +174,7 @@ public final class AppRemoteConfigurationManager {
 			}
 		}
 
-		if (!(admobId.length() > 0) || admobId.equals(defaultId)) {
+		if (admobId.isEmpty() || admobId.equals(defaultId)) {
 			admobId = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).getString(PREF_ADMOB_BANNER_ID, defaultId);
 		} else {
 			SharedPreferences sp = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
@@ -188,7 +188,7 @@ public final class AppRemoteConfigurationManager {
 	public String getAdmobInterstialId(final String defaultId) {
 		String admobId = "";
 
-		if (!(configuration == null)) {
+		if (configuration != null) {
 			try {
 				admobId = configuration.getString("admob_interstial_id");
 			}
@@ -197,7 +197,7 @@ public final class AppRemoteConfigurationManager {
 			}
 		}
 
-		if (!(admobId.length() > 0) || admobId.equals(defaultId)) {
+		if (admobId.isEmpty() || admobId.equals(defaultId)) {
 			admobId = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).getString(PREF_ADMOB_INTERSTIAL_ID, defaultId);
 		} else {
 			SharedPreferences sp = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
@@ -213,7 +213,7 @@ public final class AppRemoteConfigurationManager {
 		String link = "";
 
 		try {
-			link = !(configuration == null) && !(configuration.getString("download_link") == null) ? configuration
+			link = configuration != null && configuration.getString("download_link") != null ? configuration
 					.getString("download_link") : link;
 		}
 		catch (JSONException e) {
@@ -227,7 +227,7 @@ public final class AppRemoteConfigurationManager {
 		boolean prop = defaultValue;
 		
 		try {
-			prop = !(configuration == null) && configuration.has(key) ? configuration.getBoolean(key) : defaultValue;
+			prop = configuration != null && configuration.has(key) ? configuration.getBoolean(key) : defaultValue;
 		}
 		catch (Exception e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
@@ -240,8 +240,8 @@ public final class AppRemoteConfigurationManager {
 		String prop = defaultValue;
 
 		try {
-			prop = !(configuration == null) ? JSONUtilities.getString(configuration, key) : defaultValue;
-			prop = !(prop == null) ? prop : defaultValue;
+			prop = configuration != null ? JSONUtilities.getString(configuration, key) : defaultValue;
+			prop = prop != null ? prop : defaultValue;
 		}
 		catch (Exception e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
@@ -254,7 +254,7 @@ public final class AppRemoteConfigurationManager {
 		int prop = defaultValue;
 
 		try {
-			prop = !(configuration == null) && configuration.has(key) ? configuration.getInt(key) : defaultValue;
+			prop = configuration != null && configuration.has(key) ? configuration.getInt(key) : defaultValue;
 		}
 		catch (Exception e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
@@ -298,7 +298,7 @@ public final class AppRemoteConfigurationManager {
 		private String originalString;
 		
 		public static CrossPromotion parse(final JSONObject jsonObject) {
-			if(!(jsonObject == null)) {
+			if(jsonObject != null) {
 				try {
 					CrossPromotion cp = new CrossPromotion();
 					cp.originalString = jsonObject.toString();

@@ -66,7 +66,7 @@ public final class ApplovinManager {
 		nativeAdView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				if (!(lastAd == null))
+				if (lastAd != null)
 					AppLovinSdkUtils.launchNativeAdClickUrl(activityRef, lastAd);
 			}
 		});
@@ -83,7 +83,7 @@ public final class ApplovinManager {
 		final long now = System.currentTimeMillis();
 		// Minimum time between interstitials: 5 minutes for a long pause, otherwise 2 minutes
 		final long period = longPause ? 300000 : 120000;
-		if (!(activity == null) && now - lastApplovinShowTime >= period) {
+		if (activity != null && now - lastApplovinShowTime >= period) {
 			if (AppLovinInterstitialAd.isAdReadyToDisplay(activity)) {
 				lastApplovinShowTime = System.currentTimeMillis();
 				activity.getSharedPreferences("shared.preference.key.app", Context.MODE_PRIVATE).edit()
