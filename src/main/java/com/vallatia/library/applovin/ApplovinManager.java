@@ -37,7 +37,6 @@ public final class ApplovinManager {
 	}
 
 	public void showApplovinNativeAds(final Activity activity, final BannerStyleNativeAdView nativeAdView) {
-		final Activity activityRef = activity;
 		final AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
 		nativeAdView.setVisibility(View.INVISIBLE);
 		sdk.getNativeAdService()
@@ -67,7 +66,7 @@ public final class ApplovinManager {
 			@Override
 			public void onClick(final View view) {
 				if (lastAd != null)
-					AppLovinSdkUtils.launchNativeAdClickUrl(activityRef, lastAd);
+					AppLovinSdkUtils.launchNativeAdClickUrl(activity, lastAd);
 			}
 		});
 	}

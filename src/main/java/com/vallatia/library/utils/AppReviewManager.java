@@ -48,8 +48,7 @@ public final class AppReviewManager {
 
 		// Returns false once the user has pressed OK, which is stored permanently as 1. It also
 		// returns false if the dialog was shown today or in this session.
-		final boolean returnValue = !(isPopupShowd == 1 || isShowedToday || isReviewDialogShowedInSession);
-		return returnValue;
+		return !(isPopupShowd == 1 || isShowedToday || isReviewDialogShowedInSession);
 	}
 
 	public void showReviewDialog( final Activity activity ) {

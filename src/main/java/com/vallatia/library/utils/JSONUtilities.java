@@ -17,7 +17,7 @@ public final class JSONUtilities {
 	 * A missing key, or a path step that is not an object, is logged and gives null.
 	 */
 	private static Object get( final JSONObject jsonObject, final String keyPath ) {
-		if ( null == jsonObject || null == keyPath || null == keyPath)
+		if ( null == jsonObject || null == keyPath)
 			return null;
 
 		final String [] keys = keyPath.split("\\.");
