@@ -23,7 +23,7 @@ public final class AppRemoteConfigurationManager {
 	private static final String LOG_TAG = "Remote Configuration";
 	private static final AppRemoteConfigurationManager instance;
 	private static final String PREF_NAME = "app.remote.cfg";
-	private static final String PRE_NAME = "remote_configuration_preference";
+	private static final String ADMOB_PREF_NAME = "remote_configuration_preference";
 	private static final String PREF_CFG_LOCAL_JSON_STRING = "cfg.local.json.string";
 	private static final String PREF_ADMOB_BANNER_ID = "PREF_ADMOB_BANNER_ID";
 	private static final String PREF_ADMOB_INTERSTIAL_ID = "PREF_ADMOB_INTERSTIAL_ID";
@@ -174,9 +174,9 @@ public final class AppRemoteConfigurationManager {
 		}
 
 		if (admobId.isEmpty() || admobId.equals(defaultId)) {
-			admobId = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).getString(PREF_ADMOB_BANNER_ID, defaultId);
+			admobId = context.getSharedPreferences(ADMOB_PREF_NAME, Context.MODE_PRIVATE).getString(PREF_ADMOB_BANNER_ID, defaultId);
 		} else {
-			SharedPreferences sp = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences(ADMOB_PREF_NAME, Context.MODE_PRIVATE);
 			sp.edit()
 					.putString(PREF_ADMOB_BANNER_ID, admobId)
 					.apply();
@@ -197,9 +197,9 @@ public final class AppRemoteConfigurationManager {
 		}
 
 		if (admobId.isEmpty() || admobId.equals(defaultId)) {
-			admobId = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE).getString(PREF_ADMOB_INTERSTIAL_ID, defaultId);
+			admobId = context.getSharedPreferences(ADMOB_PREF_NAME, Context.MODE_PRIVATE).getString(PREF_ADMOB_INTERSTIAL_ID, defaultId);
 		} else {
-			SharedPreferences sp = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences(ADMOB_PREF_NAME, Context.MODE_PRIVATE);
 			sp.edit()
 					.putString(PREF_ADMOB_INTERSTIAL_ID, admobId)
 					.apply();
@@ -264,10 +264,10 @@ public final class AppRemoteConfigurationManager {
 
 	public JSONObject getLocalCfgCache() {
 		SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		String srting = sp.getString(PREF_CFG_LOCAL_JSON_STRING, "");
+		String cachedJson = sp.getString(PREF_CFG_LOCAL_JSON_STRING, "");
 		JSONObject localCfg;
 		try {
-			localCfg = new JSONObject(srting);
+			localCfg = new JSONObject(cachedJson);
 		}
 		catch (JSONException e) {
 			localCfg = null;

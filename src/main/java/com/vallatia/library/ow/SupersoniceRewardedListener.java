@@ -41,7 +41,7 @@ public class SupersoniceRewardedListener implements RewardedVideoListener
     }
 
     @Override
-    public void onVideoAvailabilityChanged( boolean b )
+    public void onVideoAvailabilityChanged( boolean available )
     {
     	Log.d(LOG_TAG, "Supersonic rewarded video changed");
     }
